@@ -263,8 +263,8 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
      * is shown and the save continues in onRequestPermissionsResult under the same request code.
      */
     private void marshmallow_galler_permission() {
-        if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSON_WRITE_STORAGE);
+        if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSON_WRITE_STORAGE);
         } else {
             if (permissionchk) {
                 saveBitmap();
@@ -350,8 +350,8 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
         bOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // The text size here is prog + 12, so a bar left at 10 gives 22.
-                mytext_here.setTextSize(prog+12);
+                // The text size here is prog + 15, the size the label and sample show.
+                mytext_here.setTextSize(prog+15);
 
                 dialog.dismiss();
 
@@ -625,6 +625,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if (mInterstitialAd.isLoaded()) {

@@ -176,12 +176,12 @@ public class JobsTest {
         ((SeekBar) size.findViewById(R.id.setting_font_seekbar)).setProgress(20);
         assertEquals("35", ((TextView) size.findViewById(R.id.Show_progress_view)).getText().toString());
         size.findViewById(R.id.bOk).performClick();
-        assertEquals(32 * sp, text.getTextSize(), 0.01);
+        assertEquals(35 * sp, text.getTextSize(), 0.01);
         tools.findViewById(R.id.size).performClick();
         size = ShadowDialog.getLatestDialog();
         ((SeekBar) size.findViewById(R.id.setting_font_seekbar)).setProgress(5);
         size.findViewById(R.id.bCancel).performClick();
-        assertEquals(32 * sp, text.getTextSize(), 0.01);
+        assertEquals(35 * sp, text.getTextSize(), 0.01);
 
         tools.findViewById(R.id.color).performClick();
         Dialog colour = ShadowDialog.getLatestDialog();
@@ -202,6 +202,7 @@ public class JobsTest {
         editor.findViewById(R.id.iv_btn_save).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
         assertEquals(WildlifeAnimal_Activity.REQUEST_PERMISSON_WRITE_STORAGE, request.requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         shadowOf(editor).getNextStartedActivity(); // the system's permission prompt
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(getMainLooper()).idle();
@@ -219,12 +220,20 @@ public class JobsTest {
         assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
         assertEquals(saved[0].getAbsolutePath(), share.getStringExtra("image_path"));
         assertTrue(editor.mInterstitialAd.isLoaded());
+
+        // A save that can't write its file opens nothing.
+        saved[0].delete();
+        folder.delete();
+        folder.createNewFile();
+        editor.findViewById(R.id.iv_btn_save).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
     public void shareShowsSavedPictureAndSendsItAsContentUri() throws Exception {
         WildlifeAnimal_Activity editor = start(new Intent());
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(R.id.iv_btn_save).performClick();
         shadowOf(getMainLooper()).idle();
         Intent open = shadowOf(editor).getNextStartedActivity();
