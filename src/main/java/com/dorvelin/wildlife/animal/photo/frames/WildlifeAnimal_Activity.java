@@ -47,17 +47,17 @@ import java.util.Random;
 public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorPicker.OnColorChangedListener {
     public static final int REQUEST_PERMISSON_WRITE_STORAGE = 5;
     ImageView btnfrm,text_btn,main_img;
-    ValueBar values_progbar;
+    ValueBar valueBar;
     ProgressDialog prg;
-    RelativeLayout ll2;
+    RelativeLayout pictureLayout;
     AdRequest adRequest;
     TextView mytext_here;
-    Boolean permissionchk;
-    private ImageView mIv_1;
-    String id;
+    Boolean saveRequested;
+    private ImageView photoView;
+    String photoPath;
     File file;
     ImageView save;
-    ColorPicker holo_colorlib;
+    ColorPicker colorPicker;
     int imgid=0;
     int prog;
     InterstitialAd mInterstitialAd;
@@ -92,18 +92,18 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
 
         imgid = getIntent().getIntExtra("img_id", 0);
         // An img_id of 0 means no frame was passed, so the default frame f1 is used. The "za" path
-        // is read only in this case, so id stays null whenever a frame id is given.
+        // is read only in this case, so photoPath stays null whenever a frame id is given.
         if (imgid==0){
             main_img.setBackgroundResource(R.drawable.f1);
-            id = getIntent().getStringExtra("za");
+            photoPath = getIntent().getStringExtra("za");
         }else {
             main_img.setBackgroundResource(imgid);
         }
 
-        mIv_1= (ImageView) findViewById(R.id.iv_1);
+        photoView= (ImageView) findViewById(R.id.iv_1);
         if (SplashActivity.img_path !=null)
-        Glide.with(getApplicationContext()).load(SplashActivity.img_path).into(mIv_1);
-        mIv_1.setOnTouchListener(new MultiTouchListener());
+        Glide.with(getApplicationContext()).load(SplashActivity.img_path).into(photoView);
+        photoView.setOnTouchListener(new MultiTouchListener());
 
         // The chosen photo is cached as Base64 JPEG in the default preferences
         if (bmp != null) {
@@ -119,9 +119,9 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
             cacheEditor.commit();
         }
 
-        if(id!=null &&id.isEmpty()==false){
+        if(photoPath!=null &&photoPath.isEmpty()==false){
             // The "za" extra is a file path that is decoded straight from storage.
-            Bitmap bitmap = BitmapFactory.decodeFile(id);
+            Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] b = baos.toByteArray();
@@ -141,10 +141,10 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
         if (!cacheValue.equalsIgnoreCase("")) {
             byte[] b = Base64.decode(cacheValue, Base64.DEFAULT);
             Bitmap bmp1 = BitmapFactory.decodeByteArray(b, 0, b.length);
-            mIv_1.setImageBitmap(bmp1);
+            photoView.setImageBitmap(bmp1);
         }
 
-        ll2 = (RelativeLayout) findViewById(R.id.ll2);
+        pictureLayout = (RelativeLayout) findViewById(R.id.ll2);
 
         btnfrm = (ImageView) findViewById(R.id.btnfrm);
         save = (ImageView) findViewById(R.id.iv_btn_save);
@@ -188,7 +188,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
             {
                 // This is set before the permission path so that the grant callback knows a save
                 // was asked for.
-                permissionchk = true;
+                saveRequested = true;
                 if (Build.VERSION.SDK_INT >= 23) {
                     marshmallow_galler_permission();
 
@@ -266,7 +266,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSON_WRITE_STORAGE);
         } else {
-            if (permissionchk) {
+            if (saveRequested) {
                 saveBitmap();
             }
         }
@@ -279,7 +279,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
                 // An empty result array comes back when the request is interrupted. That case and
                 // a denial both end here without saving.
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (permissionchk) {
+                    if (saveRequested) {
                         saveBitmap();
                     }
 
@@ -371,14 +371,14 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
 
         final Button bok = (Button) dialog.findViewById(R.id.bok);
         final Button bcancel = (Button) dialog.findViewById(R.id.bcancel);
-        holo_colorlib = (ColorPicker) dialog.findViewById(R.id.picker);
-        values_progbar = (ValueBar) dialog.findViewById(R.id.valuebar);
-        holo_colorlib.addValueBar(values_progbar);
-        holo_colorlib.setOnColorChangedListener(this);
+        colorPicker = (ColorPicker) dialog.findViewById(R.id.picker);
+        valueBar = (ValueBar) dialog.findViewById(R.id.valuebar);
+        colorPicker.addValueBar(valueBar);
+        colorPicker.setOnColorChangedListener(this);
 
         // The picker's old centre colour is set to its current colour. The centre then starts as a
         // single colour until a new one is picked.
-        holo_colorlib.setOldCenterColor(holo_colorlib.getColor());
+        colorPicker.setOldCenterColor(colorPicker.getColor());
         bcancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -393,10 +393,10 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
                 try {
                     // The text colour changes only on OK. Colours picked before that are not
                     // applied, because onColorChanged does nothing.
-                    mytext_here.setTextColor(holo_colorlib.getColor());
+                    mytext_here.setTextColor(colorPicker.getColor());
                     // Storing the applied colour as the old centre colour lets the picker show it
                     // as the previous colour next time.
-                    holo_colorlib.setOldCenterColor(holo_colorlib.getColor());
+                    colorPicker.setOldCenterColor(colorPicker.getColor());
                 } catch (Exception e) {
 
 
@@ -592,10 +592,10 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
 
     }
     public void saveBitmap() {
-        // With the drawing cache on, getDrawingCache returns ll2 as it is laid out on screen: the
+        // With the drawing cache on, getDrawingCache returns pictureLayout as shown on screen: the
         // frame, the photo and the overlay text together.
-        ll2.setDrawingCacheEnabled(true);
-        Bitmap b = ll2.getDrawingCache();
+        pictureLayout.setDrawingCacheEnabled(true);
+        Bitmap b = pictureLayout.getDrawingCache();
 
         String extr = Environment.getExternalStorageDirectory().toString();
         // Files go under the external storage root in Pictures/<app_name>. mkdirs creates the
@@ -621,7 +621,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-            ll2.setDrawingCacheEnabled(false);
+            pictureLayout.setDrawingCacheEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
