@@ -190,7 +190,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
                 // was asked for.
                 saveRequested = true;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    marshmallow_galler_permission();
+                    checkStoragePermission();
 
                 } else {
                     saveBitmap();
@@ -219,13 +219,13 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
                 btn_addtext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        adtextdialog_custom();
+                        showAddTextDialog();
                     }
                 });
                 style.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        font_dialogstyler();
+                        showFontStyleDialog();
                     }
                 });
 
@@ -238,14 +238,14 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
                 size.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DisplayFontDialog();
+                        showFontSizeDialog();
                     }
                 });
 
                 color.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        color_changerdialog();
+                        showColorDialog();
                     }
                 });
 
@@ -262,7 +262,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
      * If the permission is already held, the save happens right away. Otherwise the system prompt
      * is shown and the save continues in onRequestPermissionsResult under the same request code.
      */
-    private void marshmallow_galler_permission() {
+    private void checkStoragePermission() {
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSON_WRITE_STORAGE);
         } else {
@@ -302,7 +302,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
         super.onBackPressed();
     }
 
-    private void DisplayFontDialog() {
+    private void showFontSizeDialog() {
 
         final Dialog dialog = new Dialog(WildlifeAnimal_Activity.this, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -363,7 +363,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
 
 
 
-    public void color_changerdialog() {
+    public void showColorDialog() {
         final Dialog dialog = new Dialog(WildlifeAnimal_Activity.this, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.color_dialoge);
@@ -410,7 +410,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
 
 
 
-    public void adtextdialog_custom() {
+    public void showAddTextDialog() {
         final Dialog dialog = new Dialog(WildlifeAnimal_Activity.this, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.text_editdialog);
@@ -446,7 +446,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
         dialog.show();
     }
 
-    public void font_dialogstyler() {
+    public void showFontStyleDialog() {
         final Dialog dialog = new Dialog(WildlifeAnimal_Activity.this, R.style.CustomStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.style_dialog);
