@@ -119,7 +119,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
             cacheEditor.commit();
         }
 
-        if(photoPath!=null &&photoPath.isEmpty()==false){
+        if(photoPath!=null &&!photoPath.isEmpty()){
             // The "za" extra is a file path that is decoded straight from storage.
             Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -189,7 +189,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
                 // This is set before the permission path so that the grant callback knows a save
                 // was asked for.
                 saveRequested = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkStoragePermission();
 
                 } else {
@@ -435,8 +435,7 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
             @Override
             public void onClick(View arg0) {
                 try {
-                    String str2 = edit.getText().toString();
-                    mytext_here.setText(str2);
+                    mytext_here.setText(edit.getText().toString());
                 } catch (Exception e) {
 
                 }
@@ -607,12 +606,11 @@ public class WildlifeAnimal_Activity extends AppCompatActivity implements ColorP
         // The name uses a random number from 0 to 9999, e.g. "Image-42.jpg". An existing file with
         // the same name is deleted first, so a later save can replace an earlier image.
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + n + ".jpg";
         file = new File(myDir, fname);
         if (file.exists()) {
-            boolean delete = file.delete();
+            file.delete();
 
         }
         try {
