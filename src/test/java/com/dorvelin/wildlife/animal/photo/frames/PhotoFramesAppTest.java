@@ -48,9 +48,9 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** One test a job of shared/JOBS.md, each run from the app's own screens. */
+/** Each thing the app does, run from its own screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class PhotoFramesAppTest {
 
     @After
     public void forgetPickedPhoto() {
